@@ -1,0 +1,21 @@
+/**
+ * The stoichiometry stays text and is printed verbatim as a multiplier in derivative sums.
+ */
+public class SpeciesReference {
+
+    private String species;
+    private String stoichiometry;
+
+    public SpeciesReference(String id, String str) {
+        species = id;
+        stoichiometry = str;
+    }
+
+    public String getSpecies() {
+        return species;
+    }
+
+    public String getStoichiometry() {
+        return stoichiometry;
+    }
+}
