@@ -325,7 +325,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				}
 			}
 			// printing invariants List ...
-			if(invariantsList.size() > 0)
+			if(invariantsList.size() > 0 || globalAssignmentRules.size() > 0 || globalAlgebraicRules.size() > 0)
 			{
 				sal_output.println("\tINVARIANT");
 				sal_output.print("\t       ");
@@ -335,6 +335,24 @@ public class Sbml_Sal_Translator extends DefaultHandler
 					sal_output.print(p.getId() + " = " + p.getValue());
 					if(i < invariantsList.size() - 1 || globalAssignmentRules.size() > 0 || globalAlgebraicRules.size() > 0)
 						sal_output.print(" AND ");
+					else
+						sal_output.println();
+				}
+				for(int i = 0; i < globalAssignmentRules.size(); i++)
+				{
+					Rule r = (Rule)globalAssignmentRules.get(i);
+					sal_output.print(r.getVariable() + " = " + r.getExpression());
+					if(i < globalAssignmentRules.size() - 1 || globalAlgebraicRules.size() > 0)
+						sal_output.println(" AND");
+					else
+						sal_output.println();
+				}
+				for(int i = 0; i < globalAlgebraicRules.size(); i++)
+				{
+					Rule r = (Rule)globalAlgebraicRules.get(i);
+					sal_output.print(r.getExpression() + " = 0");
+					if(i < globalAlgebraicRules.size() - 1)
+						sal_output.println(" AND");
 					else
 						sal_output.println();
 				}
@@ -1205,6 +1223,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 		if (qualified_name.equals("kineticLaw"))
 		{
 				isKineticLaw = false;
+				formula = Prefix_To_Infix_Converter(formula);
 		}
 		if(isTrigger || isEventAssignment)
 		{
@@ -1559,7 +1578,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				{
 					multi = multi + "0";
 				}
-				return new String("( * " + dec + " ( " + multi + " ) " + ")");
+				return new String("( * " + dec + " " + multi + " )");
 				
 			}
 		}
