@@ -272,7 +272,9 @@ public class Compartment {
         }
 
         //************ OUTPUTS **************
-        sal.print("\tOUTPUT ");
+        if (localSpecies.size() > 0) {
+            sal.print("\tOUTPUT ");
+        }
         for (i = 0; i < localSpecies.size(); i++) {
             s = (Species) localSpecies.get(i);
             sal.print(s.toString());
@@ -284,7 +286,9 @@ public class Compartment {
         }
 
         //***************** LOCALS ******************
-        sal.print("\tLOCAL ");
+        if (localDotSpecies.size() > 0) {
+            sal.print("\tLOCAL ");
+        }
         // Each species in localDotSpecies gets a derivative variable named by its id plus "dot".
         for (i = 0; i < localDotSpecies.size(); i++) {
             s = (Species) localDotSpecies.get(i);
@@ -368,7 +372,7 @@ public class Compartment {
         }
 
         //*********** TRANSITION ********
-        if (localSpecies.size() != 0) {
+        if (localPEvents.size() != 0 || localEvents.size() != 0 || localDotSpecies.size() != 0) {
             sal.println("\tTRANSITION");
 
             //*** Events ***
@@ -441,7 +445,7 @@ public class Compartment {
             }
 
             //*** Rate Rules ***
-            if (localPEvents.size() != 0) {
+            if (localDotSpecies.size() != 0) {
                 sal.println("\t\t[ TRUE -->");
 
                 for (i = 0; i < localDotSpecies.size(); i++) {
@@ -473,7 +477,7 @@ public class Compartment {
                         // species and adds it for each reaction producing it. For example,
                         // consumed by r1 with 2 and produced by r2 with 1 gives " - 2*r1 + 1*r2".
                         // Only the first matching reference per list counts. With no matching
-                        // reaction the right side is empty.
+                        // reaction the right side is 0.
                         sal.print("\t       ");
                         sal.print(s.toString() + "dot'" + " = ");
 
@@ -509,6 +513,10 @@ public class Compartment {
                             }
                         }
 
+                        if (var) {
+                            sal.print(" 0");
+                        }
+
                         // The separator depends only on the position in localDotSpecies, whichever
                         // branch wrote the line.
                         if (i < localDotSpecies.size() - 1) {
@@ -520,9 +528,9 @@ public class Compartment {
                 }
                 sal.println("\t\t]");
             }
-
-            //********* END *********
-            sal.println("\tEND;\n\n");
         }
+
+        //********* END *********
+        sal.println("\tEND;\n\n");
     }
 }

@@ -304,7 +304,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			}
 			
 			// Globals with a rate rule of their own start from their value in INITIALIZATION and
-			// change in TRANSITION. All others are fixed in INVARIANT.
+			// change in TRANSITION. All others that have a value are fixed in INVARIANT.
 			for(int i = 0; i < listOfGlobalParameters.size(); i++)
 			{
 				Parameter p = (Parameter)listOfGlobalParameters.get(i);
@@ -319,7 +319,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 						break;
 					}
 				}
-				if(isConstantParam) // constant Parameter
+				if(isConstantParam && !p.getValue().equals("")) // constant Parameter with a value
 				{
 					invariantsList.add(p);
 				}
@@ -374,12 +374,15 @@ public class Sbml_Sal_Translator extends DefaultHandler
 					sal_output.println("");
 			}
 		}
-		// TRANSITION and END are written whenever globals exist, even if no global rate rule gives
-		// TRANSITION a body.
+		// END is written whenever globals exist, TRANSITION only when a global rate rule gives it a
+		// body.
 		if(listOfGlobalParameters.size() != 0)
 		{
-			sal_output.println("\tTRANSITION");
-			sal_output.print("\t       ");
+			if(globalRateRules.size() != 0)
+			{
+				sal_output.println("\tTRANSITION");
+				sal_output.print("\t       ");
+			}
 			for(int i = 0; i < globalRateRules.size(); i++)
 			{
 				Rule rateRule = (Rule)globalRateRules.get(i);
@@ -392,7 +395,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				else
 					sal_output.println();
 			}
-			sal_output.println("\tEND");
+			sal_output.println("\tEND;");
 		}
 
 		// writing function definitions
@@ -483,8 +486,8 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			
 			// checking parameter that is related with Rate Laws ...
 			ArrayList parametersForModules = new ArrayList();
-			// Local kinetic-law parameters of every module reaction become module parameters. An
-			// id used in two reactions is listed twice.
+			// Local kinetic-law parameters of every module reaction become module parameters. An id
+			// that an earlier reaction already used was renamed when its kinetic law closed.
 			for(int j = 0; j < reactionsList.size(); j++)
 			{
 				Reaction r = (Reaction)reactionsList.get(j);
@@ -550,7 +553,8 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			}
 			
 			// writing all of Compartment's Species in List of Local Section
-			sal_output.print("\tLOCAL ");
+			if(compartmentSpecies.size() > 0)
+				sal_output.print("\tLOCAL ");
 			for(int j = 0; j < compartmentSpecies.size(); j++)
 			{
 				sal_output.print(((Species)compartmentSpecies.get(j)).getId());
@@ -565,7 +569,6 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			//writing all species belonging to this compartment which are not constant 
 			//for their dotted form in local section
 			
-			sal_output.print("\tLOCAL ");
 			ArrayList localDotSpecies = new ArrayList();
 			boolean find_rate_rules = false;
 			// Dotted (derivative) variables: a constant species never gets one, a boundary species
@@ -602,6 +605,8 @@ public class Sbml_Sal_Translator extends DefaultHandler
 						localDotSpecies.add(sp);
 					}
 			}
+			if(localDotSpecies.size() > 0)
+				sal_output.print("\tLOCAL ");
 			for(int j = 0; j < localDotSpecies.size(); j++)
 			{
 				Species sp = (Species)localDotSpecies.get(j) ;
@@ -800,8 +805,8 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			}
 			
 			
-			// TRANSITION is written only for compartments that have species.
-			if(compartmentSpecies.size() != 0)
+			// TRANSITION is written only for compartments whose species have events or derivatives.
+			if(localEvents.size() != 0 || localDotSpecies.size() != 0)
 			{
 				boolean consistencycheck = true;
 				sal_output.println("\tTRANSITION");
@@ -897,6 +902,9 @@ public class Sbml_Sal_Translator extends DefaultHandler
 								}
 							}
 						}
+						// A species that no reaction changes has the derivative 0.
+						if(!missedOneTime)
+							sal_output.print(" 0");
 						if(j < localDotSpecies.size()-1)
 							sal_output.println(" ;");
 						else
@@ -905,8 +913,8 @@ public class Sbml_Sal_Translator extends DefaultHandler
 					}
 					
 				}
-				sal_output.println("\tEND;");
 			}
+			sal_output.println("\tEND;");
 			
 			
 			// clearing reaction and other variables for reuse for next compartment
@@ -925,6 +933,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 		}
 		
 		sal_output.println("END");
+		sal_output.close();
 		System.out.println("... Finished Writing as Well");
 	}
 	
@@ -1062,8 +1071,11 @@ public class Sbml_Sal_Translator extends DefaultHandler
 		if (qualified_name.equals("speciesReference"))
 		{
 			speciesValue = attributes_list.getValue("species");	
-			// The default stoichiometry is "1". A cn inside the reference's math replaces it.
+			// The stoichiometry attribute, or "1" without it. A cn inside the reference's math
+			// replaces it.
 			stoichiometryValue = "1";
+			if(attributes_list.getValue("stoichiometry") != null)
+				stoichiometryValue = parseExpDecimal(attributes_list.getValue("stoichiometry"));
 			isSpeciesReference = true;
 		}
 		
@@ -1223,6 +1235,24 @@ public class Sbml_Sal_Translator extends DefaultHandler
 		if (qualified_name.equals("kineticLaw"))
 		{
 				isKineticLaw = false;
+				// Local parameters are scoped to their reaction. An id that an earlier reaction's
+				// law already has becomes "<reaction id>_<id>", here and in this law's formula.
+				for(int i = 0; i < listOfParameters.size(); i++)
+				{
+					Parameter p = (Parameter)listOfParameters.get(i);
+					for(int j = 0; j < listOfReactions.size(); j++)
+					{
+						KineticLaw kl = ((Reaction)listOfReactions.get(j)).getKineticLaw();
+						for(int k = 0; k < kl.getListOfParametersSize(); k++)
+						{
+							if(p.getId().equals(((Parameter)kl.getListOfParameters().get(k)).getId()))
+							{
+								formula = formula.replaceAll(" " + p.getId() + "(?= |$)", " " + reactionName + "_" + p.getId());
+								listOfParameters.set(i, new Parameter(reactionName + "_" + p.getId(), p.getValue()));
+							}
+						}
+					}
+				}
 				formula = Prefix_To_Infix_Converter(formula);
 		}
 		if(isTrigger || isEventAssignment)
@@ -1455,7 +1485,8 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				operator.equals(">=") || operator.equals("!=")||operator.equals("==") )
 				{
 				// For an infix operator, the operator goes between every pair of operands, so
-				// three operands give two copies of it.
+				// three operands give two copies of it. A minus with one operand is a negation.
+				if (operator.equals("-") && postfix.size() == 1) result = result + operator;
 				while(!postfix.empty())
 				{
 					result = result + (String) postfix.pop();
@@ -1486,10 +1517,12 @@ public class Sbml_Sal_Translator extends DefaultHandler
 	/**
 	 * Rewrites a decimal or lowercase e-notation number as exact integer fractions. For example,
 	 * "1.5e-3" gives "15 * (1/10) * (1/1000)". The loop count is the exponent, so the string
-	 * length grows with it.
+	 * length grows with it. A missing value (null) gives "".
 	 */
 	public String parseExpDecimal(String exp_decimal)
 	{
+		if(exp_decimal == null)
+			return "";
 		int eIndex = exp_decimal.indexOf('e');
 		if(eIndex >= 0)
 		{

@@ -32,9 +32,8 @@ class naya
             {
                 preExponentString = decimalParser(oldString.substring(0,exponentIndex));
 
-                // The power is an int from Math.pow, so exponents above 9 saturate at
-                // Integer.MAX_VALUE.
-                oldString = Integer.toString((int)Math.pow(10, Integer.parseInt(oldString.substring(exponentIndex +1,oldString.length())) ));
+                // The power of ten is written as "1" and one "0" per unit of the exponent.
+                oldString = "1" + "0".repeat(Integer.parseInt(oldString.substring(exponentIndex +1,oldString.length())));
 
                 oldString  = preExponentString + " * " + "(" + oldString + ")";
             }

@@ -42,6 +42,16 @@ class CompartmentTest {
     }
 
     @Test
+    void writesDerivativesWithoutPeriodicEvents() {
+        Compartment c = compartment();
+        c.addInputSpecies("X");
+        c.setLocalPEvents(new ArrayList());
+        StringWriter sal = new StringWriter();
+        c.toSalFile(new PrintWriter(sal, true), new ArrayList());
+        assertTrue(sal.toString().contains("\tTRANSITION\n\t\t[ TRUE -->\n\t       Adot' =  - 1*(k1*A)\n\t\t]\n\tEND;\n"));
+    }
+
+    @Test
     void writesNothingWithoutInputSpecies() {
         Compartment c = compartment();
         StringWriter sal = new StringWriter();
