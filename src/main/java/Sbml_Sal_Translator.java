@@ -107,15 +107,15 @@ public class Sbml_Sal_Translator extends DefaultHandler
 	public void read(String file_name) throws Exception
 	{
 		// Load the parser
-		XMLReader parser_name = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
+		XMLReader parser = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
 		// do not resolve external entities or external DTDs
-		parser_name.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		parser_name.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		parser_name.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		// Set Content Handler to this class.
-		parser_name.setContentHandler(this);
+		parser.setContentHandler(this);
 		//Parse the File
-		parser_name.parse(file_name);
+		parser.parse(file_name);
 	}
 	
 	// On Document Start
@@ -128,7 +128,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 	public void endDocument() throws SAXException
 	{
 		//printing Lists ...
-		printCompartments();
+		printLists();
 		// Output needs every list complete, so writing waits for the end of the document. A write
 		// failure is reported and not rethrown.
 		System.out.println("... Finished Reading");
@@ -192,7 +192,6 @@ public class Sbml_Sal_Translator extends DefaultHandler
 		
 		boolean isRelatedWithGlobalParams = true;
 		boolean isConstantParam = true;
-		String rateParamName = "";
 		if(listOfGlobalParameters.size() != 0)
 		{
 			// A rule counts as global only when every variable it mentions is a global parameter.
@@ -419,7 +418,6 @@ public class Sbml_Sal_Translator extends DefaultHandler
 		ArrayList compartmentSpecies = new ArrayList();
 		ArrayList reactionsList = new ArrayList();
 		
-		boolean species_found = false;
 		// writing Modules for all of Compartments ...
 		for(int i = 0 ; i < listOfCompartments.size() ; i++)
 		{
@@ -494,7 +492,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				KineticLaw kl = r.getKineticLaw();
 				for(int k = 0; k < kl.getListOfParametersSize(); k++)
 				{
-					parametersForModules.add(((Parameter)kl.getListOfParameters().get(k)));
+					parametersForModules.add(kl.getListOfParameters().get(k));
 				}
 			}
 			
@@ -570,7 +568,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			//for their dotted form in local section
 			
 			ArrayList localDotSpecies = new ArrayList();
-			boolean find_rate_rules = false;
+			boolean isDotSpecies = false;
 			// Dotted (derivative) variables: a constant species never gets one, a boundary species
 			// gets one only when some rate rule targets it, and any other species always does.
 			for(int j = 0; j < compartmentSpecies.size(); j++)
@@ -580,27 +578,27 @@ public class Sbml_Sal_Translator extends DefaultHandler
 
 				if(sp.getConstant().equals("true"))
 				{
-					find_rate_rules = false;
+					isDotSpecies = false;
 				}
 				else if(sp.getBoundaryCondition().equals("true"))
 				{
-					find_rate_rules = false;
+					isDotSpecies = false;
 					// This searches every rate rule, not just those placed in this module.
 					for(int k = 0; k < listOfRateRules.size();k++)
 					{
 						Rule r = (Rule)listOfRateRules.get(k);
 						if(r.getVariable().equals(sp.getId()))
 						{
-							find_rate_rules = true;
+							isDotSpecies = true;
 						}
 					}
 				}
 				else
 				{
-					find_rate_rules = true;
+					isDotSpecies = true;
 				}
 			
-				if(find_rate_rules)
+				if(isDotSpecies)
 					{
 						localDotSpecies.add(sp);
 					}
@@ -621,11 +619,10 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			ArrayList localAssignmentRules = new ArrayList();
 			ArrayList localAlgebraicRules = new ArrayList();
 			ArrayList localRateRules = new ArrayList();
-			boolean notfound = false;
+			boolean found = false;
 			boolean isRelatedWithLocalSpecies = true;
-			String lrsName = "";
 			// A rule belongs to this module as soon as any one of its variables is a species of
-			// this compartment. notfound is set true on such a match. Global rules, by contrast,
+			// this compartment. found is set true on such a match. Global rules, by contrast,
 			// need every variable to be a global parameter.
 			for(int j = 0 ; j < listOfAssignmentRules.size(); j++)
 			{
@@ -634,17 +631,17 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				for(int k = 0; k < r.getListOfRuleVariablesSize(); k++)
 				{
 					String variableName = (String)r.getListOfRuleVariables().get(k);
-					notfound = false;
+					found = false;
 					for(int l = 0; l < compartmentSpecies.size(); l++)
 					{
 						Species s = (Species)compartmentSpecies.get(l);
 						if(variableName.equals(s.getId()))
 						{
-							notfound = true;
+							found = true;
 							break;
 						}
 					}
-					if(notfound)
+					if(found)
 					{
 						isRelatedWithLocalSpecies = true;
 						break;
@@ -664,17 +661,17 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				for(int k = 0; k < r.getListOfRuleVariablesSize(); k++)
 				{
 					String variableName = (String)r.getListOfRuleVariables().get(k);
-					notfound = false;
+					found = false;
 					for(int l = 0; l < compartmentSpecies.size(); l++)
 					{
 						Species s = (Species)compartmentSpecies.get(l);
 						if(variableName.equals(s.getId()))
 						{
-							notfound = true;
+							found = true;
 							break;
 						}
 					}
-					if(notfound)
+					if(found)
 					{
 						isRelatedWithLocalSpecies = true;
 						break;
@@ -694,17 +691,17 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				for(int k = 0; k < r.getListOfRuleVariablesSize(); k++)
 				{
 					String variableName = (String)r.getListOfRuleVariables().get(k);
-					notfound = false;
+					found = false;
 					for(int l = 0; l < compartmentSpecies.size(); l++)
 					{
 						Species s = (Species)compartmentSpecies.get(l);
 						if(variableName.equals(s.getId()))
 						{
-							notfound = true;
+							found = true;
 							break;
 						}
 					}
-					if(notfound)
+					if(found)
 					{
 						isRelatedWithLocalSpecies = true;
 						break;
@@ -771,7 +768,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			}
 
 
-			int trigger = 0;
+			boolean eventFound = false;
 			
 			ArrayList localEvents = new ArrayList();
 			
@@ -785,18 +782,18 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				for(int k = 0; k < ev.getListOfEventVariablesSize(); k++)
 				{
 					eventVariable = (String)ev.getListOfEventVariables().get(k);
-					 trigger = 0;
+					 eventFound = false;
 				
 					for(int l = 0; l < compartmentSpecies.size(); l++)
 					{
 						Species s = (Species)compartmentSpecies.get(l);
 						if(eventVariable.equals(s.getId()))
 						{
-							trigger = 1;
+							eventFound = true;
 							break;
 						}
 					}
-					if(trigger == 1)
+					if(eventFound)
 					{
 						localEvents.add(ev);
 						break;
@@ -808,7 +805,6 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			// TRANSITION is written only for compartments whose species have events or derivatives.
 			if(localEvents.size() != 0 || localDotSpecies.size() != 0)
 			{
-				boolean consistencycheck = true;
 				sal_output.println("\tTRANSITION");
 				//writing the event transitions first
 				if(localEvents.size() != 0)
@@ -868,7 +864,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 						// This records whether any term was printed, so a product written first
 						// has no leading "+". Reactant terms always start with " - ". A species
 						// that is both reactant and product of one reaction gets both terms.
-						boolean missedOneTime =false;
+						boolean termWritten =false;
 						
 						for(int k = 0; k < reactionsList.size(); k++)
 						{
@@ -881,7 +877,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 								if(sp.getId().equals(s.getSpecies()))
 								{
 									sal_output.print(" - " + s.getStoichiometry() + "*" + kl.getFormula());
-									missedOneTime = true;
+									termWritten = true;
 									break;
 								}
 							}
@@ -891,10 +887,10 @@ public class Sbml_Sal_Translator extends DefaultHandler
 								SpeciesReference s = (SpeciesReference)r.getListOfProducts().get(l);
 								if(sp.getId().equals(s.getSpecies()))
 								{
-									if(!missedOneTime)
+									if(!termWritten)
 									{
 										sal_output.print(" " + s.getStoichiometry() + "*" + kl.getFormula());
-										missedOneTime = true;
+										termWritten = true;
 									}
 									else
 									sal_output.print(" + " + s.getStoichiometry() + "*" + kl.getFormula());
@@ -903,7 +899,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 							}
 						}
 						// A species that no reaction changes has the derivative 0.
-						if(!missedOneTime)
+						if(!termWritten)
 							sal_output.print(" 0");
 						if(j < localDotSpecies.size()-1)
 							sal_output.println(" ;");
@@ -1385,7 +1381,6 @@ public class Sbml_Sal_Translator extends DefaultHandler
 		// The trigger is held until its event closes.
 		if(qualified_name.equals("trigger"))
 		{
-			triggerExpression = "";
 			triggerExpression = Prefix_To_Infix_Converter(formula);
 			formula = "";
 			isTrigger = false;
@@ -1459,12 +1454,12 @@ public class Sbml_Sal_Translator extends DefaultHandler
 	{
 		Stack stack = new Stack();
 	
-		StringTokenizer st2 = new StringTokenizer(prefix);
+		StringTokenizer tokenizer = new StringTokenizer(prefix);
 		
 		do
 		{
-			String tempToken = new String(st2.nextToken());
-			if(tempToken.equals(")"))
+			String token = tokenizer.nextToken();
+			if(token.equals(")"))
 			{
 				Stack postfix =  new Stack();
 				Object elem = stack.pop();
@@ -1474,7 +1469,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 					elem = stack.pop();
 				}
 			// we have a valid operation in postfix
-				String result =  new String("(");
+				String result = "(";
 				// The operator is the first token after "(", so it ends up on top of the reversed
 				// stack.
 				String operator = (String) postfix.pop();
@@ -1508,9 +1503,9 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			stack.push(result);
 			}
 			else
-			stack.push(tempToken);
+			stack.push(token);
 		}
-		while(st2.hasMoreTokens());
+		while(tokenizer.hasMoreTokens());
 		return (String)stack.pop();
 	}
 
@@ -1535,7 +1530,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				{
 					div = div + "0";
 				}
-				return new String(dec + " * (1/"+div+")");
+				return dec + " * (1/"+div+")";
 					
 			}
 			else
@@ -1547,7 +1542,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				{
 					multi = multi + "0";
 				}
-				return new String(dec + " * ("+multi+")");
+				return dec + " * ("+multi+")";
 			}
 		}
 		else
@@ -1575,7 +1570,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			{
 				div = div + "0";
 			}
-			return new String(integral + decimal + " * (1/" + div + ")");
+			return integral + decimal + " * (1/" + div + ")";
 		}
 		else
 			return dec;
@@ -1599,7 +1594,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				{
 					div = div + "0";
 				}
-				return new String("( * " + dec + " ( / 1 " + div + " ) " + ")");
+				return "( * " + dec + " ( / 1 " + div + " ) " + ")";
 					
 			}
 			else
@@ -1611,7 +1606,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				{
 					multi = multi + "0";
 				}
-				return new String("( * " + dec + " " + multi + " )");
+				return "( * " + dec + " " + multi + " )";
 				
 			}
 		}
@@ -1621,7 +1616,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			if(retDec.equals(exp_decimal))
 				return exp_decimal;
 			else
-			return new String("( * " + retDec + " )");		
+			return "( * " + retDec + " )";		
 		}
 	}
 
@@ -1641,7 +1636,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 			{
 				div = div + "0";
 			}
-			return new String(integral + decimal + " ( / 1 " + div + " )");
+			return integral + decimal + " ( / 1 " + div + " )";
 		}
 		else
 			return dec;
@@ -1650,7 +1645,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 	/**
 	 * Dumps every collected list to standard output before the SAL file is written.
 	 */
-	public void printCompartments()
+	public void printLists()
 	{
 		System.out.println("Model Id: "+ modelId);
 		FunctionDefinition fd;
