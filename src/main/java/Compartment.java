@@ -27,10 +27,10 @@ public class Compartment {
     /**
      * The id is compared with the text "null", not with a null reference. A null id throws here.
      */
-    public Compartment(String id, String spa, String n) {
+    public Compartment(String id, String spatialDimensions, String name) {
         this.id = id;
-        name = n;
-        spatialDimensions = spa;
+        this.name = name;
+        this.spatialDimensions = spatialDimensions;
 
         // Fall back to the name when no id was given
         if (id.equals("null")) {
@@ -54,7 +54,7 @@ public class Compartment {
         boolean check = true;
 
         for (int i = 0; i < inputSpecies.size(); i++) {
-            if (sId.equals((String) inputSpecies.get(i))) {
+            if (sId.equals(inputSpecies.get(i))) {
                 check = false;
                 break;
             }
@@ -80,7 +80,7 @@ public class Compartment {
      * A null list keeps the previous localSpecies. localDotSpecies is only appended to and never
      * cleared, so a second call adds duplicate derivative variables.
      */
-    public void setLocalSpecies(ArrayList list, ArrayList rl) {
+    public void setLocalSpecies(ArrayList list, ArrayList rules) {
         if (list != null) {
             localSpecies = (ArrayList) list.clone();
         }
@@ -98,10 +98,11 @@ public class Compartment {
             } else if (s.getBoundaryCondition().equals("true")) {
                 check = false;
                 //**** Check if it is in a rule *******
-                for (int j = 0; j < rl.size(); j++) {
-                    // Any rule in rl whose variable names the species counts, whatever the rule's
-                    // kind. rl is only read when some non-constant boundary species exists.
-                    if ( ((Rule) rl.get(j)).getVariable().equals(s.getId())) {
+                for (int j = 0; j < rules.size(); j++) {
+                    // Any rule in rules whose variable names the species counts, whatever the
+                    // rule's kind. rules is only read when some non-constant boundary species
+                    // exists.
+                    if ( ((Rule) rules.get(j)).getVariable().equals(s.getId())) {
                         check = true;
                     }
                 }
@@ -138,9 +139,9 @@ public class Compartment {
         }
 
         for (int i = 0; i < localParameters.size(); i++) {
-            Parameter pram = (Parameter) localParameters.get(i);
-            if (pram.getId().equals(p.getId())) {
-                localDummyParameters.add(pram);
+            Parameter param = (Parameter) localParameters.get(i);
+            if (param.getId().equals(p.getId())) {
+                localDummyParameters.add(param);
                 localParameters.remove(i);
                 return;
             }
@@ -204,20 +205,20 @@ public class Compartment {
     }
 
     /**
-     * dp becomes the first INPUT line. Every local list except localDummyParameters is read
-     * without a null check.
+     * inputParameters becomes the first INPUT line. Every local list except localDummyParameters
+     * is read without a null check.
      */
-    public void toSalFile(PrintWriter sal, ArrayList dp) {
+    public void toSalFile(PrintWriter sal, ArrayList inputParameters) {
         if (inputSpecies.size() == 0) {
             return;
         }
 
-        Parameter pram;
+        Parameter param;
         Rule rule;
         Species s;
         Reaction reaction;
         KineticLaw kineticLaw;
-        String temp;
+        String eventVariable;
         String asgn;
         boolean var;
         SpeciesReference sr;
@@ -229,13 +230,13 @@ public class Compartment {
         if (localParameters.size() != 0) {
             sal.print("[");
             for (i = 0; i < localParameters.size(); i++) {
-                pram = (Parameter) localParameters.get(i);
+                param = (Parameter) localParameters.get(i);
 
                 if (i != 0) {
                     sal.print(", ");
                 }
 
-                sal.print(pram.getId());
+                sal.print(param.getId());
             }
             sal.print(" : REAL]");
         }
@@ -243,15 +244,15 @@ public class Compartment {
         sal.println("\tBEGIN");
 
         //********** INPUTS **********
-        if (dp.size() > 0) {
+        if (inputParameters.size() > 0) {
             sal.print("\tINPUT ");
         }
-        for (i = 0; i < dp.size(); i++) {
-            pram = (Parameter) dp.get(i);
+        for (i = 0; i < inputParameters.size(); i++) {
+            param = (Parameter) inputParameters.get(i);
 
-            sal.print(pram.getId());
+            sal.print(param.getId());
 
-            if (i < dp.size() - 1) {
+            if (i < inputParameters.size() - 1) {
                 sal.print(", ");
             } else {
                 sal.println(" : REAL");
@@ -262,7 +263,7 @@ public class Compartment {
             sal.print("\tINPUT ");
         }
         for (i = 0; i < inputSpecies.size(); i++) {
-            sal.print((String)inputSpecies.get(i));
+            sal.print(inputSpecies.get(i));
 
             if (i < inputSpecies.size() - 1) {
                 sal.print(", ");
@@ -305,12 +306,12 @@ public class Compartment {
         if (localDummyParameters != null && localDummyParameters.size() > 0) {
             sal.print("\tLOCAL ");
             for (i=0; i<localDummyParameters.size(); i++) {
-                pram = (Parameter) localDummyParameters.get(i);
+                param = (Parameter) localDummyParameters.get(i);
                 if ( i != 0) {
                     sal.print(", ");
                 }
 
-                sal.print(pram.getId());
+                sal.print(param.getId());
             }
 
             sal.println(" : REAL");
@@ -322,8 +323,8 @@ public class Compartment {
             sal.print("\t       ");
 
             for (i = 0; i < localParameters.size(); i++) {
-                pram = (Parameter) localParameters.get(i);
-                sal.print(pram.getId() + " = " + pram.getValue());
+                param = (Parameter) localParameters.get(i);
+                sal.print(param.getId() + " = " + param.getValue());
                 // AND follows every term except the very last one across parameters, assignment
                 // rules and algebraic rules, so all three groups form one conjunction. For
                 // example, k1, k2 and one algebraic rule give "k1 = v1 AND k2 = v2 AND expr = 0".
@@ -390,10 +391,10 @@ public class Compartment {
                 // localPEvents. A later, non-adjacent event on that variable starts a second
                 // definition. Only the first event variable and the first assignment of each event
                 // are used.
-                temp = (String) ((Event) localPEvents.get(j)).getListOfEventVariables().get(0);
-                sal.print("\t\t" + temp + " = ");
+                eventVariable = (String) ((Event) localPEvents.get(j)).getListOfEventVariables().get(0);
+                sal.print("\t\t" + eventVariable + " = ");
 
-                for (; j < localPEvents.size() && ((String) ((Event) localPEvents.get(j)).getListOfEventVariables().get(0)).equals(temp); j++) {
+                for (; j < localPEvents.size() && ((Event) localPEvents.get(j)).getListOfEventVariables().get(0).equals(eventVariable); j++) {
                     e = (Event) localPEvents.get(j);
                     //*** Print trigger expression ***
                     if (var) {
@@ -471,7 +472,7 @@ public class Compartment {
                         }
                     }
 
-                    //*** Stocihiometry ***
+                    //*** Stoichiometry ***
                     if (!var) {
                         // The sum subtracts stoichiometry*formula for each reaction consuming the
                         // species and adds it for each reaction producing it. For example,

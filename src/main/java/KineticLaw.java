@@ -9,8 +9,8 @@ public class KineticLaw implements Cloneable {
     public KineticLaw() {
     }
 
-    public KineticLaw(String f) {
-        formula = f;
+    public KineticLaw(String formula) {
+        this.formula = formula;
     }
 
     /**

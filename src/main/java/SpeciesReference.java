@@ -6,9 +6,9 @@ public class SpeciesReference {
     private String species;
     private String stoichiometry;
 
-    public SpeciesReference(String id, String str) {
-        species = id;
-        stoichiometry = str;
+    public SpeciesReference(String species, String stoichiometry) {
+        this.species = species;
+        this.stoichiometry = stoichiometry;
     }
 
     public String getSpecies() {
