@@ -2,11 +2,11 @@ package evvaTix;
 
 public class Compartment {
     private String id;
-    private String size;
+    private String spatialDimensions;
     
-    public Compartment(String id, String size) {
+    public Compartment(String id, String spatialDimensions) {
         this.id = id;
-        this.size = size;
+        this.spatialDimensions = spatialDimensions;
     }
     
     public String getId() {
@@ -14,9 +14,9 @@ public class Compartment {
     }
     
     /**
-     * Returns the size given to the constructor, stored without any parsing.
+     * Returns the spatialDimensions given to the constructor, stored without any parsing.
      */
     public String getSpatialDimensions() {
-        return size;
+        return spatialDimensions;
     }
 }

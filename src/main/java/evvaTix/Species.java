@@ -5,17 +5,17 @@ public class Species {
     private String id;
     private String value;
     private String compartment;
-    private String isBoundary;
+    private String boundaryCondition;
     private String constant;
     
     /**
      * All values stay strings as given; nothing is parsed or checked, and null is kept as null.
      */
-    public Species(String id, String value, String compartment, String isBoundary, String constant) {
+    public Species(String id, String value, String compartment, String boundaryCondition, String constant) {
         this.id = id;
         this.value = value;
         this.compartment = compartment;
-        this.isBoundary = isBoundary;
+        this.boundaryCondition = boundaryCondition;
         this.constant = constant;
     }
         
@@ -35,7 +35,7 @@ public class Species {
     }
     
     public String getBoundaryCondition() {
-        return isBoundary;
+        return boundaryCondition;
     }
             
     public String getConstant() {

@@ -3,11 +3,11 @@ package evvaTix;
 public class SpeciesReference {
     
     private String species;
-    private String stoichiometric;
+    private String stoichiometry;
     
-    public SpeciesReference(String species, String stoichiometric) {
+    public SpeciesReference(String species, String stoichiometry) {
         this.species = species;
-        this.stoichiometric = stoichiometric;
+        this.stoichiometry = stoichiometry;
     }
     
     public String getSpecies() {
@@ -18,6 +18,6 @@ public class SpeciesReference {
      * Returns the stoichiometric string unparsed; null if constructed with null.
      */
     public String getStoichiometry() {
-        return stoichiometric;
+        return stoichiometry;
     }
 }
