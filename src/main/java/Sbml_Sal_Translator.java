@@ -1484,7 +1484,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				if (operator.equals("-") && postfix.size() == 1) result = result + operator;
 				while(!postfix.empty())
 				{
-					result = result + (String) postfix.pop();
+					result = result + postfix.pop();
 					if (!postfix.empty()) result = result + operator;
 			    }
 			}
@@ -1495,7 +1495,7 @@ public class Sbml_Sal_Translator extends DefaultHandler
 				result = operator + result;
 				while(!postfix.empty())
 				{
-					result = result + (String) postfix.pop();
+					result = result + postfix.pop();
 					if (!postfix.empty()) result = result + ',';
 				}
 			}
